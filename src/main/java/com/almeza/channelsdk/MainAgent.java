@@ -71,6 +71,7 @@ public class MainAgent extends ChannelAgent {
         ActivityManager.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                triggerInitializedEvent(true);
             }
         });
     }
@@ -181,9 +182,8 @@ public class MainAgent extends ChannelAgent {
                     orderInfo.setGoodsName(productName);
                     orderInfo.setGoodsDesc(productDesc);
                     orderInfo.setAmount(productPriceInCent);
-                    // The cast applies before the multiply, so the price is truncated first. E.g.
-                    // 6.5 with ratio 10 gives 60, not 65.
-                    orderInfo.setCount((int) (productPriceInCent) * exchangeRatio);
+                    // The cast applies after the multiply. E.g. 6.5 with ratio 10 gives 65.
+                    orderInfo.setCount((int) (productPriceInCent * exchangeRatio));
                     orderInfo.setGoodsID(productID);
                     // The order ID is sent both as the CP order ID and as the extras parameter.
                     orderInfo.setExtrasParams(mOrderID);
