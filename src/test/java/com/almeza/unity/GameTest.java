@@ -72,7 +72,7 @@ public class GameTest {
     /** The agent, its listeners and its guards live as long as the process: each test starts a fresh one. */
     @Before
     public void freshProcess() throws Exception {
-        setStatic(ChannelAgent.class, "instance", null);
+        field(ChannelAgent.class, "instance").set(null, null);
         ((List<?>) field(ActivityManager.class, "listeners").get(null)).clear();
         MainAgent.is_login = MainAgent.is_logut = false;
         GameWebView.isopen = false;
@@ -82,10 +82,6 @@ public class GameTest {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         return field;
-    }
-
-    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
-        field(type, name).set(null, value);
     }
 
     private void startGame() {
