@@ -43,8 +43,8 @@ public class MainAgent extends ChannelAgent {
     private String productKey = "YOUR_PRODUCT_KEY"; // 游戏productKey
 
     /**
-     * Set only by initialize, from the "channel_sdk_debug" config entry. Nothing shown resets it
-     * to false.
+     * Set only by initialize, from the "channel_sdk_debug" config entry. Nothing resets it to
+     * false.
      */
     public static Boolean is_debug = false;
 
@@ -260,8 +260,7 @@ public class MainAgent extends ChannelAgent {
 
     @Override
     public String getAgentID() {
-        String agentID = "";
-        return agentID;
+        return "";
     }
 
     @Override
