@@ -83,8 +83,8 @@ public class PolicyMainActivity extends Activity implements Policy.RuleListener,
         initView();
     }
 
-    private void showToast(String meg){
-        Toast.makeText(this,meg,Toast.LENGTH_SHORT).show();
+    private void showToast(String msg){
+        Toast.makeText(this,msg,Toast.LENGTH_SHORT).show();
     }
 
     @Override
