@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 1 to 3: from the launcher through the policy dialog and the splash to the game. */
+/** From the launcher through the policy dialog and the splash to the game. */
 @RunWith(RobolectricTestRunner.class)
 public class PolicyTest {
 

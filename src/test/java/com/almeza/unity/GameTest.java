@@ -51,7 +51,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
-/** Jobs 4 to 14: the game's activity and what the game asks of its ChannelAgent. */
+/** The game's activity and what the game asks of its ChannelAgent. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
 
